@@ -1,0 +1,16 @@
+package update
+
+import dialog.DialogHelper
+import version.UpdateChecker
+
+suspend fun MineMoreListRowPresenter.checkForUpdate() {
+    DialogHelper.showLoading(Activity)
+    // Suspends while the loading dialog stays up until the check returns.
+    val isNewVersion = UpdateChecker.checkUpdate(Activity)
+    if (isNewVersion) {
+        DialogHelper.showMessage("发现新版本")
+    } else {
+        DialogHelper.showMessage("您的软件已经是最新版本")
+    }
+    DialogHelper.dismiss()
+}
