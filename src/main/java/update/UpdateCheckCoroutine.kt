@@ -3,10 +3,10 @@ package update
 import dialog.DialogHelper
 import version.UpdateChecker
 
-suspend fun MineMoreListRowPresenter.checkForUpdate() {
-    DialogHelper.showLoading(Activity)
+suspend fun MineMoreLinePresenter.checkForUpdate() {
+    DialogHelper.showLoading(mainActivity)
     // Suspends while the loading dialog stays up until the check returns.
-    val isNewVersion = UpdateChecker.checkUpdate(Activity)
+    val isNewVersion = UpdateChecker.checkUpdate(mainActivity)
     if (isNewVersion) {
         DialogHelper.showMessage("发现新版本")
     } else {

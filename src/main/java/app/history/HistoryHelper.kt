@@ -115,7 +115,7 @@ object HistoryHelper {
         }
     }
 
-    suspend fun listWithLimit(limit: Int): BaseResponse<List<HistoryEntity>>? {
+    suspend fun listWithLimit(limit: Int): BaseResponse<List<HistoryEntity>> {
         return if (NetworkUtil.isConnected() && !AppMode.isOffline()) {
             val params = mapOf(
                 "pg" to "1",

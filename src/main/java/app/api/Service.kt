@@ -1,0 +1,5 @@
+package app.api
+
+import api.ApiClient
+
+val service get() = ApiClient.get()

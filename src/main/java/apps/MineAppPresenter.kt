@@ -1,0 +1,5 @@
+package apps
+
+import selector.TextPresenter
+
+class MineAppPresenter : TextPresenter()

@@ -1,0 +1,3 @@
+package checker
+
+typealias UpdateChecker = version.UpdateChecker

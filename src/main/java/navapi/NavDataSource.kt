@@ -1,0 +1,7 @@
+package navapi
+
+import api.ApiClient
+
+object NavDataSource {
+    fun api() = ApiClient.get()
+}

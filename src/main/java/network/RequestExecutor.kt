@@ -1,0 +1,3 @@
+package network
+
+typealias RequestExecutor = app.request.NetworkExecutor

@@ -1,0 +1,3 @@
+package request
+
+typealias RequestExecutor = app.request.NetworkExecutor

@@ -1,0 +1,5 @@
+package settings
+
+import selector.TextPresenter
+
+class MineSettingsPresenter : TextPresenter()

@@ -1,0 +1,7 @@
+package user
+
+import login.LoginSession
+
+object UserManager {
+    fun isLoggedIn() = !LoginSession.instance.token.isNullOrEmpty()
+}
