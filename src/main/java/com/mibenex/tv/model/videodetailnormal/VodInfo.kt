@@ -12,7 +12,7 @@ class VodInfo(
 ) {
     fun is_collect() = is_collect
 
-    fun set_collect(collect: Int) = run { is_collect = collect }
+    fun set_collect(collect: Int) { is_collect = collect }
 }
 
 data class VodUrlWithPlayer(val code: String, val index: Int, val source: List<VodUrl>, val name: String)
