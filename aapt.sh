@@ -1,4 +1,3 @@
-# AARs onto the class path; R and target/app.ap_ by Debian's aapt.
 set -e
 S= P=
 rm -rf target/aar target/r

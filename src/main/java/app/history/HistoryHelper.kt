@@ -27,21 +27,22 @@ object HistoryHelper {
         val lastSyncTime = MMKV.defaultMMKV().getLong("last_sync_offline_video_play_time", 0L)
         // 读取上次同步之后的本地记录
         val data = withContext(Dispatchers.IO) {
-            // Only rows whose watch_time is later than the stored sync mark are sent. A mark of 0
-            // (the default when nothing is stored) selects every row with a positive watch_time.
-            DatabaseHolder.db.historyDao().getAll().filter { it.watch_time > lastSyncTime }
+            // Only rows saved after the last successful sync are sent; 0 (none yet) selects all.
+            DatabaseHolder.db.historyDao().getAll().filter { it.time > lastSyncTime }
         }
         if (data.isEmpty()) {
             return
         }
-        NetworkExecutor.execute {
+        val res = NetworkExecutor.execute {
             val request = SyncOfflineHistoryRequest(
                 list = data,
                 network_type = NetworkUtil.networkType()
             )
             service.syncOfflineHistory(request)
         }
-        MMKV.defaultMMKV().putLong("last_sync_offline_video_play_time", 0)
+        if (res.isSuccess) {
+            MMKV.defaultMMKV().putLong("last_sync_offline_video_play_time", System.currentTimeMillis())
+        }
     }
 
     suspend fun initLastHistoryInfo(

@@ -137,6 +137,7 @@ class PlayerRightActionPresenter(val activity: VideoDetailActivity) :
         val vm = (activity.viewModel as VideoDetailVm)
         // Tied to the activity lifecycle. The emitted index is ignored and the name is reread from
         // videoInfo.
+        vm.playerIndexLiveData.removeObservers(activity)
         vm.playerIndexLiveData.observe(activity) { index: Int? ->
             this@PlayerRightActionPresenter.vh.playerNameText.text = activity.viewModel.videoInfo.playerName
         }

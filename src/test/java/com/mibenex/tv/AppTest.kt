@@ -169,9 +169,10 @@ class AppTest {
         serverHistory(row(102, 4))
         main()
         waitFor { io { dao.findByVodId(102) } != null }
-        assertEquals(setOf(101, 102), server.history[1]!!.keys)
+        assertEquals(setOf(101, 102, 103), server.history[1]!!.keys)
         HistoryHelper.removeById(102)
-        assertEquals(setOf(101), server.history[1]!!.keys)
+        HistoryHelper.syncOfflineHistory()
+        assertEquals(setOf(101, 103), server.history[1]!!.keys)
         mmkv.putString("app_mode", "offline")
         HistoryHelper.removeById(101)
         val hd = VodUrlWithPlayer("hd", 0, emptyList(), "高清")

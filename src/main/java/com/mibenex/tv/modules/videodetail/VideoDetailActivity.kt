@@ -50,7 +50,6 @@ class VideoDetailActivity : FragmentActivity() {
         player.requestFocus()
     }
 
-    @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
         if (side.isShown) return super.onBackPressed()
         side.visibility = View.VISIBLE
