@@ -4,7 +4,7 @@ import selector.TypedPresenterSelector;
 
 import android.content.Context;
 
-import androidx.leanback.widget.r_2;
+import androidx.leanback.widget.SectionRow;
 
 import com.mibenex.tv.model.mine.MineAboutModel;
 import com.mibenex.tv.model.mine.MineAppModel;
@@ -48,9 +48,9 @@ public class MinePresenterSelector extends TypedPresenterSelector {
         putPresenter(MineUserInfoModel.class, new MineUserInfoPresenter());
         putPresenter(MineCollectionModel.class, new MineCollectionPresenter());
         putPresenter(MineAppModel.class, new MineAppPresenter());
-        // Unlike the other entries, this one is keyed on r_2 and also passes
+        // Unlike the other entries, this one is keyed on SectionRow and also passes
         // MineHeaderViewHolder.class, so it is registered with an explicit view holder type.
-        putPresenterWithViewHolder(r_2.class, new MineHeaderPresenter(), MineHeaderViewHolder.class);
+        putPresenterWithViewHolder(SectionRow.class, new MineHeaderPresenter(), MineHeaderViewHolder.class);
         putPresenter(MineMoreLineModel.class, new MineMoreLinePresenter(context, mainActivity));
         putPresenter(MineSettingsModel.class, new MineSettingsPresenter());
         putPresenter(MineAboutModel.class, new MineAboutPresenter(mainActivity));

@@ -58,7 +58,7 @@ class MinePage : Fragment() {
         val activity = requireActivity() as MainActivity
         val collection = MineCollectionModel()
         val rows = ArrayObjectAdapter(MinePresenterSelector(activity, activity))
-        rows.addAll(0, listOf(r_2("我的"), MineUserInfoModel(), collection, MineMoreLineModel(), MineLine1Model(),
+        rows.addAll(0, listOf(SectionRow("我的"), MineUserInfoModel(), collection, MineMoreLineModel(), MineLine1Model(),
             MineAppModel(), MineSettingsModel(), MineAboutModel(), MineVersionModel()))
         vm.historyLiveData.observe(viewLifecycleOwner) {
             collection.historyList = it.historyList

@@ -1,5 +1,0 @@
-package androidx.leanback.widget
-
-import com.mibenex.tv.model.mine.MineModel
-
-class r_2(title: String) : MineModel(title)
