@@ -39,7 +39,7 @@ class PlayerRightActionPresenter(val activity: VideoDetailActivity) :
             context = parent.context
         }
         val view = LayoutInflater.from(context)
-            .inflate(2131493169, parent, false)
+            .inflate(R.layout.player_right_action, parent, false)
         return ViewHolder(view)
     }
 
@@ -55,10 +55,10 @@ class PlayerRightActionPresenter(val activity: VideoDetailActivity) :
             // A value of 1 means collected; any other value shows the uncollected text and icon.
             // Text and icon must change together here and in both click results.
             this.vh.collectText.text = "已收藏"
-            this.vh.collectIcon.setImageResource(2131165522)
+            this.vh.collectIcon.setImageResource(R.drawable.ic_collected)
         } else {
             this.vh.collectText.text = "收藏"
-            this.vh.collectIcon.setImageResource(2131165521)
+            this.vh.collectIcon.setImageResource(R.drawable.ic_collect)
         }
 
         // 收藏按钮点击事件
@@ -92,7 +92,7 @@ class PlayerRightActionPresenter(val activity: VideoDetailActivity) :
                             activity.viewModel.videoInfo.vodDetail.set_collect(0)
                             this@PlayerRightActionPresenter.vh.collectText.text = "收藏"
                             this@PlayerRightActionPresenter.vh.collectIcon.setImageResource(
-                                2131165521
+                                R.drawable.ic_collect
                             )
                         } else {
                             DialogHelper.showToast("取消收藏失败")
@@ -116,7 +116,7 @@ class PlayerRightActionPresenter(val activity: VideoDetailActivity) :
                             activity.viewModel.videoInfo.vodDetail.set_collect(1)
                             this@PlayerRightActionPresenter.vh.collectText.text = "已收藏"
                             this@PlayerRightActionPresenter.vh.collectIcon.setImageResource(
-                                2131165522
+                                R.drawable.ic_collected
                             )
                         } else {
                             DialogHelper.showToast("收藏失败")
