@@ -12,7 +12,6 @@ import androidx.lifecycle.viewModelScope
 import api.ApiClient
 import com.mibenex.tv.R
 import com.mibenex.tv.modules.videodetail.VideoDetailActivity
-import com.mibenex.tv.modules.videodetail.vm.VideoDetailVm
 import dialog.CollectDialog
 import kotlinx.coroutines.launch
 import network.RequestExecutor
@@ -134,7 +133,7 @@ class PlayerRightActionPresenter(val activity: VideoDetailActivity) :
 
         activity.setRightActionPresenter(this)
         // 数据变化时刷新播放器名称
-        val vm = (activity.viewModel as VideoDetailVm)
+        val vm = activity.viewModel
         // Tied to the activity lifecycle. The emitted index is ignored and the name is reread from
         // videoInfo.
         vm.playerIndexLiveData.removeObservers(activity)

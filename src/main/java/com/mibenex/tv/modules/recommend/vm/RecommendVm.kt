@@ -29,14 +29,14 @@ class RecommendVm : BaseViewModel() {
             // Each field is set only when its own request succeeded with data, so one failed
             // request does not hide the others.
             if (advertRes.isSuccess && advertRes.data != null) {
-                m.advertData = advertRes.data!!
+                m.advertData = advertRes.data
             }
             // At most one entry is requested; an empty list leaves historyEntity unset.
-            if (histRes.isSuccess && histRes.data != null && histRes.data!!.isNotEmpty()) {
-                m.historyEntity = histRes.data!![0]
+            if (histRes.isSuccess && histRes.data != null && histRes.data.isNotEmpty()) {
+                m.historyEntity = histRes.data[0]
             }
             if (recRes.isSuccess && recRes.data != null) {
-                m.indexRecommendData = recRes.data!!
+                m.indexRecommendData = recRes.data
             }
             recommendLiveData.value = m
         }
